@@ -49,7 +49,7 @@ public class Gallery134702 extends MivorioActivity implements PhotoClickListener
     /**
      * Evaluated once, when the class loads.
      */
-    private static boolean showWallpaperOption = !WallpaperSupport.isDisabled();
+    private static boolean showWallpaperOption = !MarketHelper.isWallpaperDisabled();
     private static boolean showShareOption = true;
 
     protected RecyclerView recyclerView;
@@ -486,7 +486,7 @@ public class Gallery134702 extends MivorioActivity implements PhotoClickListener
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isReachable(this, "material");
+        return activityHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -550,7 +550,7 @@ public class Gallery134702 extends MivorioActivity implements PhotoClickListener
             recyclerView.setAdapter(photoAdapter);
         }
 
-        AdHelper.loadAd(this, ((LinearLayout) findViewById(R.id.contentAdLayout)));
+        AdHelper.loadBannerAd(this, ((LinearLayout) findViewById(R.id.contentAdLayout)), AdConstants.Placement.CONTENT);
 
     }
 
@@ -617,7 +617,7 @@ public class Gallery134702 extends MivorioActivity implements PhotoClickListener
                                     }
                                 };
 
-                                AlertDialog.Builder builder = new AlertDialog.Builder(Gallery134702.this).setMessage(message).a(dialogListener).b(dialogListener);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(Gallery134702.this).setMessage(message).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener);
 
                                 builder.create().show();
                                 return true;
@@ -679,7 +679,7 @@ public class Gallery134702 extends MivorioActivity implements PhotoClickListener
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdHelper.loadAd(this, ((LinearLayout) findViewById(R.id.contentAdLayout)));
+        AdHelper.loadBannerAd(this, ((LinearLayout) findViewById(R.id.contentAdLayout)), AdConstants.Placement.CONTENT);
     }
 
 

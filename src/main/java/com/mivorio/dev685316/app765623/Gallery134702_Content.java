@@ -46,7 +46,7 @@ import java.util.Map;
  * Full-screen pager over the photos listed in the Gallery134702 resource arrays. It also handles
  * the wallpaper, share and caption actions for the page shown.
  */
-public class Gallery134702_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery134702_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     /**
      * Shows the success toast only while this activity has a wallpaper request pending. It then
@@ -154,7 +154,7 @@ public class Gallery134702_Content extends MivorioActivity implements ViewPager.
         if (this.wallpaperEnabled) {
             String assetFileName = getPhotoPath(position);
             // Older devices set the wallpaper directly from the asset stream
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
                 if (assetFileName != "") {
                     try {
                         // Set before setStream so the WALLPAPER_CHANGED broadcast shows the
@@ -206,8 +206,8 @@ public class Gallery134702_Content extends MivorioActivity implements ViewPager.
                     } catch (ActivityNotFoundException e2) {
                         // When no app accepts ATTACH_DATA, the helper's fallback is used if it has
                         // one. Otherwise the asset is written directly as on old devices.
-                        if (WallpaperHelper.hasFallback()) {
-                            WallpaperHelper.showFallback(this);
+                        if (WallpaperHelper.hasCustomPicker()) {
+                            WallpaperHelper.openCustomPicker(this);
                         } else {
                             try {
                                 if (assetFileName != "") {
@@ -232,7 +232,7 @@ public class Gallery134702_Content extends MivorioActivity implements ViewPager.
     private void setWallpaperWithPermission() {
         // Must match the case 2 handled in onRequestPermissionsResult.
         this.permissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             // Without write permission, asks first, showing a rationale dialog when the system
             // advises one. The wallpaper is then applied from onRequestPermissionsResult, not
             // here.
@@ -252,7 +252,7 @@ public class Gallery134702_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                new android.support.v7.app.c.a(this).b(requestMessage).a(clickListener).b(clickListener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(requestMessage).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
                 return;
             }
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -425,11 +425,11 @@ public class Gallery134702_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position, float posOffset) {
+    public final void onPageScrolled(int position, float posOffset, int posOffsetPixels) {
         // During a swipe two pages are partly visible, so both get captions refreshed without
         // reloading images.
         updatePhotoFragment(position, this.captionsVisible, false);
@@ -437,7 +437,7 @@ public class Gallery134702_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.viewPager.e = null;
         updatePhotoFragment(position, this.captionsVisible, false);
     }
@@ -514,7 +514,7 @@ public class Gallery134702_Content extends MivorioActivity implements ViewPager.
                 selectedIndex = extras.getInt("index_position", -1);
             }
             if (selectedIndex != -1) {
-                this.viewPager.a(selectedIndex, false);
+                this.viewPager.setCurrentItem(selectedIndex, false);
             }
         }
         AdHelper.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConstants.Placement.CONTENT);
