@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 public final class AdHelper {
-    private static InterstitialHelperBase interstitial;
+    static InterstitialHelperBase interstitial;
 
     private AdHelper() {
     }
