@@ -14,8 +14,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.android.internal.view.menu.ContextMenuBuilder;
-
 import java.lang.reflect.Field;
 
 import org.junit.After;
@@ -36,16 +34,6 @@ public class GridTest {
 
     static View cell(Gallery134702 a, int position) {
         return grid(a).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Long-presses the view; returns the title and the group:id items of the context menu built for it. */
-    static String longPress(View view) {
-        assertTrue(view.performLongClick());
-        ContextMenuBuilder menu = new ContextMenuBuilder(view.getContext());
-        view.createContextMenu(menu);
-        String shown = String.valueOf(menu.getHeaderTitle());
-        for (int i = 0; i < menu.size(); i++) shown += " " + menu.getItem(i).getGroupId() + ":" + menu.getItem(i).getItemId();
-        return shown;
     }
 
     @RunWith(RobolectricTestRunner.class)
@@ -99,7 +87,7 @@ public class GridTest {
         @Test
         public void longPressOffersWallpaperAndShare() {
             Gallery134702 a = Robolectric.setupActivity(Gallery134702.class);
-            assertEquals(a.getString(R.string.photo_context_menu_title) + " 1:2 3:2", longPress(cell(a, 2)));
+            assertEquals(a.getString(R.string.photo_context_menu_title) + " 1:2 3:2", Screens.longPress(cell(a, 2)));
         }
 
         @Test
@@ -128,7 +116,7 @@ public class GridTest {
         public void longPressOffersOnlyShare() {
             MarketHelper.wallpaperDisabled = true;
             Gallery134702 a = Robolectric.setupActivity(Gallery134702.class);
-            assertEquals(a.getString(R.string.photo_context_menu_title) + " 3:1", longPress(cell(a, 1)));
+            assertEquals(a.getString(R.string.photo_context_menu_title) + " 3:1", Screens.longPress(cell(a, 1)));
         }
     }
 }

@@ -137,7 +137,7 @@ public class PagerTest {
     @Test
     public void longPressOnThePhotoOpensTheContextMenu() {
         Gallery134702_Content a = launch(1).get();
-        String menu = GridTest.longPress(page(a, 1).findViewById(R.id.photo));
+        String menu = Screens.longPress(page(a, 1).findViewById(R.id.photo));
         assertEquals(a.getString(R.string.photo_context_menu_title) + " 1:0 3:0", menu);
     }
 }

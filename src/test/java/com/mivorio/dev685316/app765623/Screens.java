@@ -1,5 +1,6 @@
 package com.mivorio.dev685316.app765623;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -10,10 +11,12 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** What a user touches on the grid and the pager, shared by the share and wallpaper tests. */
+/** What a user touches on the grid and the pager, shared by their tests. */
 final class Screens {
     static final String PHOTOS = "Gallery134702/gallery_765623_685316_134702/";
 
@@ -50,6 +53,16 @@ final class Screens {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Long-presses the view; returns the title and the group:id items of the context menu built for it. */
+    static String longPress(View view) {
+        assertTrue(view.performLongClick());
+        ContextMenuBuilder menu = new ContextMenuBuilder(view.getContext());
+        view.createContextMenu(menu);
+        String shown = String.valueOf(menu.getHeaderTitle());
+        for (int i = 0; i < menu.size(); i++) shown += " " + menu.getItem(i).getGroupId() + ":" + menu.getItem(i).getItemId();
+        return shown;
     }
 
     static void chooseOption(Gallery134702_Content pager, int itemId) {
