@@ -32,10 +32,6 @@ public class GridTest {
         return a.findViewById(R.id.recycler);
     }
 
-    static View cell(Gallery134702 a, int position) {
-        return grid(a).findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @RunWith(RobolectricTestRunner.class)
     public static class AsShipped {
         @Test
@@ -78,7 +74,7 @@ public class GridTest {
         @Test
         public void tapOpensThePagerOnThatPhoto() {
             Gallery134702 a = Robolectric.setupActivity(Gallery134702.class);
-            cell(a, 2).performClick();
+            Screens.thumbnail(a, 2).performClick();
             Intent started = shadowOf(a).getNextStartedActivity();
             assertEquals(Gallery134702_Content.class.getName(), started.getComponent().getClassName());
             assertEquals(2, started.getIntExtra("index_position", -1));
@@ -87,7 +83,7 @@ public class GridTest {
         @Test
         public void longPressOffersWallpaperAndShare() {
             Gallery134702 a = Robolectric.setupActivity(Gallery134702.class);
-            assertEquals(a.getString(R.string.photo_context_menu_title) + " 1:2 3:2", Screens.longPress(cell(a, 2)));
+            assertEquals(a.getString(R.string.photo_context_menu_title) + " 1:2 3:2", Screens.longPress(Screens.thumbnail(a, 2)));
         }
 
         @Test
@@ -116,7 +112,7 @@ public class GridTest {
         public void longPressOffersOnlyShare() {
             MarketHelper.wallpaperDisabled = true;
             Gallery134702 a = Robolectric.setupActivity(Gallery134702.class);
-            assertEquals(a.getString(R.string.photo_context_menu_title) + " 3:1", Screens.longPress(cell(a, 1)));
+            assertEquals(a.getString(R.string.photo_context_menu_title) + " 3:1", Screens.longPress(Screens.thumbnail(a, 1)));
         }
     }
 }
