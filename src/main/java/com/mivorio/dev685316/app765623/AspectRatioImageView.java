@@ -51,7 +51,7 @@ public class AspectRatioImageView extends ImageView {
 
 		// If a ratio parent was specified, then use its size
 		if (ratioParentId != -1 && (widthRatio != 1D || heightRatio != 1D)) {
-			View parent = (View)getParent();
+			View parent = getParent() instanceof View ? (View)getParent() : null;
 			while (parent != null) {
 
 				// Look for the ratio parent
@@ -78,7 +78,7 @@ public class AspectRatioImageView extends ImageView {
 					// layout params.
 					break;
 				}
-				parent = (View)parent.getParent();
+				parent = parent.getParent() instanceof View ? (View)parent.getParent() : null;
 			}
 		}
 

@@ -311,6 +311,7 @@ public class Gallery134702 extends MivorioActivity implements PhotoClickListener
                         sendBroadcast(broadcastIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        result = null;
                     }
 
                 }
@@ -350,7 +351,11 @@ public class Gallery134702 extends MivorioActivity implements PhotoClickListener
                         // triggers is the one that shows the success toast.
                         wallpaperPending = true;
                         InputStream assetStream = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(Gallery134702.this).setStream(assetStream);
+                        try {
+                            WallpaperManager.getInstance(Gallery134702.this).setStream(assetStream);
+                        } finally {
+                            assetStream.close();
+                        }
 
                         getActivityTitleForAnalytics();
 
@@ -369,6 +374,10 @@ public class Gallery134702 extends MivorioActivity implements PhotoClickListener
                     String assetPath = getPhotoAssetPath(position);
                     if (assetPath != "") {
                         Uri wallpaperUri = copyAssetToPictures(position, showWallpaperOption);
+                        if (wallpaperUri == null) {
+                            Toast.makeText(Gallery134702.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File wallpaperFile = new File(wallpaperUri.getPath());
                         String filePath = wallpaperFile.getAbsolutePath();
 
@@ -386,6 +395,9 @@ public class Gallery134702 extends MivorioActivity implements PhotoClickListener
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, filePath);
                             imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
                         if (imageUri != null) {
@@ -414,7 +426,11 @@ public class Gallery134702 extends MivorioActivity implements PhotoClickListener
                                         if (assetPath != "") {
                                             wallpaperPending = true;
                                             InputStream assetStream = getResources().getAssets().open(assetPath);
-                                            WallpaperManager.getInstance(Gallery134702.this).setStream(assetStream);
+                                            try {
+                                                WallpaperManager.getInstance(Gallery134702.this).setStream(assetStream);
+                                            } finally {
+                                                assetStream.close();
+                                            }
 
                                             getActivityTitleForAnalytics();
 

@@ -163,7 +163,11 @@ public class Gallery134702_Content extends MivorioActivity implements ViewPager.
                         this.wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(assetFileName);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(is);
+                        try {
+                            manager.setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         String activityTitle = getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -172,6 +176,10 @@ public class Gallery134702_Content extends MivorioActivity implements ViewPager.
                 }
             } else if (this.wallpaperEnabled && assetFileName != "") {
                 Uri imageFileLocation = copyPhotoToStorage(position, this.wallpaperEnabled);
+                if (imageFileLocation == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    return;
+                }
                 File wallpaperFile = new File(imageFileLocation.getPath());
                 String photoFilePathString = wallpaperFile.getAbsolutePath();
                 ContentResolver cr = getContentResolver();
@@ -188,6 +196,9 @@ public class Gallery134702_Content extends MivorioActivity implements ViewPager.
                     ContentValues values = new ContentValues();
                     values.put("_data", photoFilePathString);
                     wallpaperFileImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                }
+                if (cur != null) {
+                    cur.close();
                 }
                 if (wallpaperFileImageUri != null) {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -214,7 +225,11 @@ public class Gallery134702_Content extends MivorioActivity implements ViewPager.
                                     this.wallpaperPending = true;
                                     InputStream is2 = getResources().getAssets().open(assetFileName);
                                     WallpaperManager manager2 = WallpaperManager.getInstance(this);
-                                    manager2.setStream(is2);
+                                    try {
+                                        manager2.setStream(is2);
+                                    } finally {
+                                        is2.close();
+                                    }
                                     String activityTitle3 = getActivityTitleForAnalytics();
                                 }
                             } catch (IOException e3) {
@@ -333,6 +348,7 @@ public class Gallery134702_Content extends MivorioActivity implements ViewPager.
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", imageFileLocation));
             } catch (IOException e) {
                 e.printStackTrace();
+                imageFileLocation = null;
             }
         }
         return imageFileLocation;

@@ -46,6 +46,15 @@ public class AspectRatioImageViewTest {
         measure(capped, 800, 800);
         assertEquals(500, capped.getMeasuredWidth());
         assertEquals(250, capped.getMeasuredHeight());
+
+        // A ratio parent id that no ancestor carries: the walk stops at the window and nothing is capped.
+        AspectRatioImageView uncapped = view(Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.fit, "width|height")
+                .addAttribute(R.attr.ratioParent, "@id/photo")
+                .addAttribute(R.attr.widthRatio, "0.5").build());
+        activity.setContentView(uncapped);
+        measure(uncapped, 800, 800);
+        assertEquals(800, uncapped.getMeasuredWidth());
     }
 
     private AspectRatioImageView view(AttributeSet attrs) {
