@@ -26,15 +26,15 @@ public class AspectRatioImageView extends ImageView {
 	public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
-		TypedArray a = context.obtainStyledAttributes(attrs, Attributes.Styleables.AspectRatioImageView, defStyle, 0);
-		// Attribute 0 is a bit set: 0x01 fits width and 0x02 fits height. With both bits set, the
-		// image is scaled to fit inside the available box.
-		fitWidth = (a.getInt(0, 0) & 0x01) == 0x01;
-		fitHeight = (a.getInt(0, 0) & 0x02) == 0x02;
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
+		// The fit attribute is a bit set: 0x01 fits width and 0x02 fits height. With both bits set,
+		// the image is scaled to fit inside the available box.
+		fitWidth = (a.getInt(R.styleable.AspectRatioImageView_fit, 0) & 0x01) == 0x01;
+		fitHeight = (a.getInt(R.styleable.AspectRatioImageView_fit, 0) & 0x02) == 0x02;
 		// -1 means no ratio ancestor was given.
-		ratioParentId = a.getResourceId(2, -1);
-		widthRatio = a.getFloat(3, 1f);
-		heightRatio = a.getFloat(1, 1f);
+		ratioParentId = a.getResourceId(R.styleable.AspectRatioImageView_ratioParent, -1);
+		widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1f);
+		heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1f);
 		a.recycle();
 	}
 
