@@ -41,7 +41,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
 			// Remove the global layout listener
 			View view = this.recyclerView;
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				//noinspection deprecation
 				view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			} else {
