@@ -604,9 +604,9 @@ public class Gallery134702 extends MivorioActivity implements PhotoClickListener
 
     @Override
     public boolean onContextItemSelected(final MenuItem item) {
-        // Item ids carry adapter positions. -1 is RecyclerView.NO_POSITION, which comes from a
-        // holder no longer bound, so it goes to the superclass instead of being used as an index.
-        if (item.getItemId() != -1) {
+        // Item ids carry adapter positions. NO_POSITION comes from a holder no longer bound, so it
+        // goes to the superclass instead of being used as an index.
+        if (item.getItemId() != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1: {
                     if (showWallpaperOption) {
@@ -686,9 +686,7 @@ public class Gallery134702 extends MivorioActivity implements PhotoClickListener
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
 
-        final boolean result = super.onCreateOptionsMenu(menu);
-
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
