@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -60,8 +61,7 @@ public class Gallery134702_Content extends MivorioActivity implements ViewPager.
         @Override
         public void onReceive(Context context, Intent intent) {
             if (Gallery134702_Content.this.wallpaperPending) {
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery134702_Content.this.wallpaperPending = false;
             }
         }
@@ -72,7 +72,7 @@ public class Gallery134702_Content extends MivorioActivity implements ViewPager.
      * without keeping destroyed ones in memory.
      */
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
-        Map<Integer, WeakReference<Fragment>> fragmentCache = new HashMap();
+        Map<Integer, WeakReference<Fragment>> fragmentCache = new HashMap<>();
 
         public PhotoPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -114,7 +114,7 @@ public class Gallery134702_Content extends MivorioActivity implements ViewPager.
                     // still points at a replaced fragment.
                     weakFragment.clear();
                 }
-                this.fragmentCache.put(Integer.valueOf(position), new WeakReference(instance));
+                this.fragmentCache.put(Integer.valueOf(position), new WeakReference<>(instance));
             }
             return instance;
         }
@@ -124,7 +124,7 @@ public class Gallery134702_Content extends MivorioActivity implements ViewPager.
             super.destroyItem(container, position, object);
             // The map entry stays, but its referent is cleared, so later lookups for this position
             // yield null from get().
-            WeakReference<Fragment> weakFragment = (WeakReference) this.fragmentCache.get(Integer.valueOf(position));
+            WeakReference<Fragment> weakFragment = this.fragmentCache.get(Integer.valueOf(position));
             if (weakFragment != null) {
                 weakFragment.clear();
             }
@@ -154,7 +154,7 @@ public class Gallery134702_Content extends MivorioActivity implements ViewPager.
         if (this.wallpaperEnabled) {
             String assetFileName = getPhotoPath(position);
             // Older devices set the wallpaper directly from the asset stream
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
                 if (assetFileName != "") {
                     try {
                         // Set before setStream so the WALLPAPER_CHANGED broadcast shows the
@@ -168,16 +168,16 @@ public class Gallery134702_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             is.close();
                         }
-                        String activityTitle = getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else if (this.wallpaperEnabled && assetFileName != "") {
                 Uri imageFileLocation = copyPhotoToStorage(position, this.wallpaperEnabled);
                 if (imageFileLocation == null) {
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                 }
                 File wallpaperFile = new File(imageFileLocation.getPath());
@@ -203,18 +203,15 @@ public class Gallery134702_Content extends MivorioActivity implements ViewPager.
                 if (wallpaperFileImageUri != null) {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                     intent.setDataAndType(wallpaperFileImageUri, "image/*");
-                    String mimeType = "image/*";
-                    intent.putExtra("mimeType", mimeType);
-                    // 3 = FLAG_GRANT_READ_URI_PERMISSION (1) | FLAG_GRANT_WRITE_URI_PERMISSION
-                    // (2), letting the receiving app open the image URI.
-                    intent.addFlags(3);
+                    intent.putExtra("mimeType", "image/*");
+                    // Lets the receiving app open the image URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent intentChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
-                    intentChooser.addFlags(268435456);
-                    String activityTitle2 = getActivityTitleForAnalytics();
+                    intentChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    getActivityTitleForAnalytics();
                     try {
                         startActivity(intentChooser);
-                    } catch (ActivityNotFoundException e2) {
+                    } catch (ActivityNotFoundException e) {
                         // When no app accepts ATTACH_DATA, the helper's fallback is used if it has
                         // one. Otherwise the asset is written directly as on old devices.
                         if (WallpaperHelper.hasCustomPicker()) {
@@ -223,19 +220,19 @@ public class Gallery134702_Content extends MivorioActivity implements ViewPager.
                             try {
                                 if (assetFileName != "") {
                                     this.wallpaperPending = true;
-                                    InputStream is2 = getResources().getAssets().open(assetFileName);
-                                    WallpaperManager manager2 = WallpaperManager.getInstance(this);
+                                    InputStream is = getResources().getAssets().open(assetFileName);
+                                    WallpaperManager manager = WallpaperManager.getInstance(this);
                                     try {
-                                        manager2.setStream(is2);
+                                        manager.setStream(is);
                                     } finally {
-                                        is2.close();
+                                        is.close();
                                     }
-                                    String activityTitle3 = getActivityTitleForAnalytics();
+                                    getActivityTitleForAnalytics();
                                 }
-                            } catch (IOException e3) {
+                            } catch (IOException ex) {
                                 this.wallpaperPending = false;
-                                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
-                            } catch (NullPointerException e4) {
+                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            } catch (NullPointerException pe) {
                             }
                         }
                     }
@@ -247,7 +244,7 @@ public class Gallery134702_Content extends MivorioActivity implements ViewPager.
     private void setWallpaperWithPermission() {
         // Must match the case 2 handled in onRequestPermissionsResult.
         this.permissionRequestCode = 2;
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             // Without write permission, asks first, showing a rationale dialog when the system
             // advises one. The wallpaper is then applied from onRequestPermissionsResult, not
             // here.
@@ -257,9 +254,8 @@ public class Gallery134702_Content extends MivorioActivity implements ViewPager.
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            // -1 is DialogInterface.BUTTON_POSITIVE; any other button just
-                            // dismisses without asking.
-                            case -1:
+                            // Any other button just dismisses without asking.
+                            case DialogInterface.BUTTON_POSITIVE:
                                 ActivityCompat.requestPermissions(Gallery134702_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery134702_Content.this.permissionRequestCode);
                                 return;
                             default:
@@ -319,7 +315,7 @@ public class Gallery134702_Content extends MivorioActivity implements ViewPager.
         String sd;
         // getExternalStoragePublicDirectory exists from API 8; older builds assemble the same
         // Pictures path by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             sd = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator;
         } else {
             sd = Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator;
@@ -462,9 +458,8 @@ public class Gallery134702_Content extends MivorioActivity implements ViewPager.
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 2:
-                // An empty result array means the request was interrupted. 0 is
-                // PackageManager.PERMISSION_GRANTED; a denial does nothing.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // An empty result array means the request was interrupted. A denial does nothing.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     applyWallpaper(this.viewPager.getCurrentItem());
                     return;
                 }
@@ -518,8 +513,8 @@ public class Gallery134702_Content extends MivorioActivity implements ViewPager.
         registerReceiver(this.wallpaperReceiver, wallpaperActionFilter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.viewPager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is COMPLEX_UNIT_DIP: 16dp is 32px at density 2.0.
-        this.viewPager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        // 16dp is 32px at density 2.0.
+        this.viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setOnPageChangeListener(this);
         if (this.useIntentIndex) {
@@ -548,14 +543,14 @@ public class Gallery134702_Content extends MivorioActivity implements ViewPager.
             }
         }
         if (this.shareEnabled) {
-            // Share is added in code rather than inflated. setShowAsAction(2) is
-            // SHOW_AS_ACTION_ALWAYS, keeping it on the toolbar.
+            // Share is added in code rather than inflated. SHOW_AS_ACTION_ALWAYS keeps it on the
+            // toolbar.
             MenuItem shareSeparateItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareSeparateItem != null) {
-                shareSeparateItem.setShowAsAction(2);
+                shareSeparateItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
             if (shareSeparateItem != null) {
-                shareSeparateItem.setShowAsAction(2);
+                shareSeparateItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 shareSeparateItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
@@ -572,10 +567,10 @@ public class Gallery134702_Content extends MivorioActivity implements ViewPager.
                 // The current page reloads its image. Other live cached pages only update caption
                 // visibility, and cleared references are skipped.
                 for (int i = 0; i < this.pagerAdapter.getCount(); i++) {
-                    WeakReference<Fragment> photoFragment = (WeakReference) this.pagerAdapter.fragmentCache.get(Integer.valueOf(i));
-                    PhotoViewerFragment instantiateItem = (PhotoViewerFragment) (photoFragment != null ? (Fragment) photoFragment.get() : null);
-                    if (!(i == selectedImage || instantiateItem == null)) {
-                        instantiateItem.updateCaptions(this.captionsVisible, false);
+                    WeakReference<Fragment> photoFragment = this.pagerAdapter.fragmentCache.get(Integer.valueOf(i));
+                    PhotoViewerFragment fragment = (PhotoViewerFragment) (photoFragment != null ? photoFragment.get() : null);
+                    if (!(i == selectedImage || fragment == null)) {
+                        fragment.updateCaptions(this.captionsVisible, false);
                     }
                 }
                 break;
